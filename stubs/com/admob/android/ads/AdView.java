@@ -10,6 +10,8 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// with no ad to show, it takes no room from the settings list
+		setVisibility(GONE);
 	}
 
 	// no ad service here: nothing is fetched and the view stays empty
