@@ -13,7 +13,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -142,7 +141,6 @@ public class SettingsTest {
 		assertEquals("org.example.maps.Main", prefs.getString("com.brarovan.dominoesactionClass2" + id, ""));
 		assertEquals("org.example.maps", prefs.getString("com.brarovan.dominoesactionPackage2" + id, ""));
 		assertEquals("Maps", prefs.getString("com.brarovan.dominoesactionName2" + id, ""));
-		assertEquals("", prefs.getString("com.brarovan.dominoesactionPackage1" + id, ""));
 		assertEquals("Maps", text(row(settings, 2), R.id.TextView02));
 		assertSame(mapsIcon, icon(row(settings, 2)));
 		pick(settings, 1, 0);

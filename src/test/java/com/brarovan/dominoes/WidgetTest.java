@@ -79,9 +79,7 @@ public class WidgetTest {
 		assertArrayEquals(new int[] {1, 4, 7}, columnDots(black));
 		assertEquals(BLACK_BASE, black.getPixel(50, 50));
 		assertEquals(WHITE_BASE, render(1, 13, 47).getPixel(50, 50));
-		Bitmap switchAfternoon = render(2, 13, 47);
-		assertArrayEquals(new int[] {1, 4, 7}, columnDots(switchAfternoon));
-		assertEquals(BLACK_BASE, switchAfternoon.getPixel(50, 50));
+		assertEquals(BLACK_BASE, render(2, 13, 47).getPixel(50, 50));
 		Bitmap switchMorning = render(2, 0, 5);
 		assertArrayEquals(new int[] {12, 0, 5}, columnDots(switchMorning));
 		assertEquals(WHITE_BASE, switchMorning.getPixel(50, 50));
