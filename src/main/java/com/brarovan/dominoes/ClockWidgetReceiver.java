@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -169,7 +169,10 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 		} 
 
 		if (icon != null){
-			Bitmap bm = ((BitmapDrawable)icon).getBitmap();			
+			// Icons are often adaptive or vector drawables, so draw the icon instead of casting it.
+			Bitmap bm = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			icon.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+			icon.draw(new Canvas(bm));
 			remoteView.setImageViewBitmap(R.id.action1,bm); 
 		} else {
 			remoteView.setImageViewResource(R.id.action1,R.drawable.blank_frame); 
@@ -188,7 +191,9 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 		} 
 
 		if (icon != null){
-			Bitmap bm = ((BitmapDrawable)icon).getBitmap();			
+			Bitmap bm = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			icon.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+			icon.draw(new Canvas(bm));
 			remoteView.setImageViewBitmap(R.id.action2,bm); 
 		} else {
 			remoteView.setImageViewResource(R.id.action2,R.drawable.blank_frame); 

@@ -19,8 +19,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -154,6 +157,16 @@ public class SettingsTest {
 			widget.findViewById(action).performClick();
 			Intent launched = shadowOf(app).getNextStartedActivity();
 			assertEquals(new ComponentName("org.example.maps", "org.example.maps.Main"), launched.getComponent());
+		}
+
+		GradientDrawable blue = new GradientDrawable();
+		blue.setColor(Color.BLUE);
+		blue.setSize(48, 48);
+		shadowOf(app.getPackageManager()).setApplicationIcon("org.example.maps", new AdaptiveIconDrawable(blue, blue));
+		new DominoWidgetMedium().onReceive(app, new Intent("com.brarovan.dominoes.ACTION_REFRESH").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		for (int action : new int[] {R.id.action1, R.id.action2}) {
+			Bitmap shown = ((BitmapDrawable) ((ImageView) widgets.getViewFor(id).findViewById(action)).getDrawable()).getBitmap();
+			assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 		}
 	}
 
