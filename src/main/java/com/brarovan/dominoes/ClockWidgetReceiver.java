@@ -254,11 +254,11 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 	 * follows the new state.
 	 */
 	private void onWidgetClick(Context context, Intent intent){
-        int _nAppWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-        int state = getState(context, _nAppWidgetId);
+        int appWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        int state = getState(context, appWidgetId);
         state = (state == 0) ? 1 : 0;
-        saveState(context, _nAppWidgetId, state);
-        updateAppWidget(context, AppWidgetManager.getInstance(context), _nAppWidgetId);
+        saveState(context, appWidgetId, state);
+        updateAppWidget(context, AppWidgetManager.getInstance(context), appWidgetId);
 	}
 	
 	@Override
@@ -267,17 +267,17 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 		if ("com.brarovan.dominoes.ACTION_REFRESH".equals(action)){
 			// refresh
 			if (intent.getExtras() != null){
-				int _nAppWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-		    	updateAppWidget(context, AppWidgetManager.getInstance(context), _nAppWidgetId);
+				int appWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+		    	updateAppWidget(context, AppWidgetManager.getInstance(context), appWidgetId);
 			}
 		} else if ("com.brarovan.dominoes.ACTION_CLICK".equals(action)){
 			if (intent.getExtras() != null){
 				onWidgetClick(context, intent);
 			}
 		} else if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)){
-			int _nAppWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-			if (_nAppWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID ) {
-				onDeleted(context, new int[] { _nAppWidgetId });
+			int appWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+			if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID ) {
+				onDeleted(context, new int[] { appWidgetId });
 			}
 		} else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)){
 			// Alarm broadcasts carry this class's scheme. Only updates without it register alarms,

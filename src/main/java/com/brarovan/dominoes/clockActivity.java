@@ -203,32 +203,32 @@ public class clockActivity extends Activity {
         
         setContentView(R.layout.main);
         
-        ListView l1 = (ListView)findViewById(R.id.ListView01);
-        l1.setAdapter(new SettingsAdapter(this, appWidgetId));
-        l1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						if (arg2 == 0) {
+        ListView listView = (ListView)findViewById(R.id.ListView01);
+        listView.setAdapter(new SettingsAdapter(this, appWidgetId));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						if (position == 0) {
 		        	Intent intent = new Intent();
 		        	intent.setClass(clockActivity.this, PickActivity.class);
 		        	intent.putExtra("com.brarovan.dominoes.PickListType", PICK_ACTIVITY_STYLE);
 							startActivityForResult(intent, PICK_ACTIVITY_STYLE);
 						}
-						else if (arg2 == 1) {
+						else if (position == 1) {
 		        	Intent intent = new Intent();
 		        	intent.setClass(clockActivity.this, PickActivity.class);
 		        	intent.putExtra("com.brarovan.dominoes.PickListType", PICK_ACTIVITY_APPS);
 							// The row position doubles as the request code that onActivityResult
 							// uses to pick the slot.
-							startActivityForResult(intent, arg2);
+							startActivityForResult(intent, position);
 						}
-						else if (arg2 == 2) {
+						else if (position == 2) {
 		        	Intent intent = new Intent();
 		        	intent.setClass(clockActivity.this, PickActivity.class);
 		        	intent.putExtra("com.brarovan.dominoes.PickListType", PICK_ACTIVITY_APPS);
-							startActivityForResult(intent, arg2);
+							startActivityForResult(intent, position);
 						}
-						else if (arg2 == 3) {
+						else if (position == 3) {
 							AboutDialog();
 						}
 					}
@@ -252,7 +252,7 @@ public class clockActivity extends Activity {
     	ad.setView(view);
     	// The empty handler only lets the button dismiss the dialog.
     	ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
     	});
     	
@@ -277,7 +277,7 @@ public class clockActivity extends Activity {
     	// A cancelled pick changes nothing in stored settings.
     	if (resultCode == RESULT_OK) {
     		// update the list here
-        ListView l1 = (ListView)findViewById(R.id.ListView01);
+        ListView listView = (ListView)findViewById(R.id.ListView01);
     		if (requestCode == PICK_ACTIVITY_STYLE) {
     			widgetStyle = data.getExtras().getInt("com.brarovan.dominoes.STYLE");
     		}
@@ -294,8 +294,8 @@ public class clockActivity extends Activity {
 
 	    	saveToPreferences();
     		
-    		((SettingsAdapter)l1.getAdapter()).updateList(this, appWidgetId);
-    		((SettingsAdapter)l1.getAdapter()).notifyDataSetChanged();
+    		((SettingsAdapter)listView.getAdapter()).updateList(this, appWidgetId);
+    		((SettingsAdapter)listView.getAdapter()).notifyDataSetChanged();
     	}
     }
     
