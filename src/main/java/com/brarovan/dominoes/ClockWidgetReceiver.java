@@ -49,15 +49,15 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 	}
 
 	/**
-	 * The ids go in the int[] "appWidgetIds" extra because AppWidgetProvider only passes that
+	 * The ids go in the int[] EXTRA_APPWIDGET_IDS extra because AppWidgetProvider only passes that
 	 * array on to onUpdate. refreshInterval is in seconds, and a negative value sets no alarm.
 	 */
 	protected void setAlarm(Context context, int appWidgetId, int refreshInterval, boolean is_sync) {
 		if(refreshInterval > -1){
 			Intent appWidgetUpdate = new Intent(context,this.getClass());
-			appWidgetUpdate.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+			appWidgetUpdate.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			int[] appWidgetIds = {appWidgetId};
-			appWidgetUpdate.putExtra("appWidgetIds", appWidgetIds);
+			appWidgetUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 			appWidgetUpdate.setData(Uri.withAppendedPath(Uri.parse(getURIScheme()+"://widget/id/"), String.valueOf(appWidgetId)));
 			PendingIntent newPending = PendingIntent.getBroadcast(context, 0, 
 					appWidgetUpdate,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -254,7 +254,7 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 	 * follows the new state.
 	 */
 	private void onWidgetClick(Context context, Intent intent){
-        int appWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
         int state = getState(context, appWidgetId);
         state = (state == 0) ? 1 : 0;
         saveState(context, appWidgetId, state);
@@ -267,7 +267,7 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 		if ("com.brarovan.dominoes.ACTION_REFRESH".equals(action)){
 			// refresh
 			if (intent.getExtras() != null){
-				int appWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+				int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		    	updateAppWidget(context, AppWidgetManager.getInstance(context), appWidgetId);
 			}
 		} else if ("com.brarovan.dominoes.ACTION_CLICK".equals(action)){
@@ -275,7 +275,7 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 				onWidgetClick(context, intent);
 			}
 		} else if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)){
-			int appWidgetId = (intent.getExtras()).getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+			int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID ) {
 				onDeleted(context, new int[] { appWidgetId });
 			}
@@ -287,7 +287,7 @@ public class ClockWidgetReceiver extends AppWidgetProvider{
 				// set the timer
 				Bundle extras = intent.getExtras();
 				if (extras != null) { 
-					int[] appWidgetIds = extras.getIntArray("appWidgetIds"); 
+					int[] appWidgetIds = extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS); 
 					for (int widgetId: appWidgetIds){
 						setAlarm(context, widgetId, 60, true);
 					}
