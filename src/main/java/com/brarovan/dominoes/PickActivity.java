@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -45,7 +44,7 @@ public class PickActivity extends Activity{
 	    }
 	    
 	    setContentView(R.layout.picklist);
-	    ListView listView = (ListView)findViewById(R.id.ListView01);
+	    ListView listView = findViewById(R.id.ListView01);
 	    // types 1 and 2 pick an app for a quick action, anything else picks a style
 	    if (type == 1 || type == 2){
 	    	listView.setAdapter(new AppListAdapter(this));
@@ -59,7 +58,7 @@ public class PickActivity extends Activity{
 	          if (type == 1 || type == 2){ 
 		          // AppListAdapter items must be Intents, because the chosen one is returned
 		          // unchanged as the result.
-		          Intent appIntent = (Intent)((Adapter)parent.getAdapter()).getItem(position);
+		          Intent appIntent = (Intent) parent.getAdapter().getItem(position);
 		          returnAppResult(position, appIntent);
 		      } else {
 		          Intent styleIntent = new Intent();

@@ -153,9 +153,9 @@ public class SettingsAdapter extends BaseAdapter {
             // Creates a ViewHolder and store references to the children views
             // we want to bind data to.
             holder = new ViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.TextView01);
-            holder.text2 = (TextView) convertView.findViewById(R.id.TextView02);
-            holder.icon = (ImageView) convertView.findViewById(R.id.ImageView01);
+            holder.text = convertView.findViewById(R.id.TextView01);
+            holder.text2 = convertView.findViewById(R.id.TextView02);
+            holder.icon = convertView.findViewById(R.id.ImageView01);
             convertView.setTag(holder);
         } else {
             // Get the ViewHolder back to get fast access to the TextViews

@@ -58,8 +58,8 @@ public class StyleListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listview, null);
 			holder = new ViewHolder();
-			holder.text = (TextView) convertView.findViewById(R.id.TextView01);
-			holder.icon = (ImageView) convertView.findViewById(R.id.ImageView01);
+			holder.text = convertView.findViewById(R.id.TextView01);
+			holder.icon = convertView.findViewById(R.id.ImageView01);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

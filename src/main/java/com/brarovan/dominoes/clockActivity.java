@@ -89,8 +89,7 @@ public class clockActivity extends Activity {
     	SharedPreferences prefs = context.getSharedPreferences(
     			"clock_widget", MODE_PRIVATE);
     	// An unset style reads as 0.
-    	int style = prefs.getInt(URI + "widgetStyle" + appWidgetId, 0);
-    	return style;
+    	return prefs.getInt(URI + "widgetStyle" + appWidgetId, 0);
     }
 
     
@@ -203,7 +202,7 @@ public class clockActivity extends Activity {
         
         setContentView(R.layout.main);
         
-        ListView listView = (ListView)findViewById(R.id.ListView01);
+        ListView listView = findViewById(R.id.ListView01);
         listView.setAdapter(new SettingsAdapter(this, appWidgetId));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -237,7 +236,7 @@ public class clockActivity extends Activity {
         View okButton = findViewById(R.id.Button01);
         okButton.setOnClickListener(mOnClickListener);
         
-        AdView adview = (AdView) findViewById(R.id.ad);
+        AdView adview = findViewById(R.id.ad);
         adview.requestFreshAd();
         
     }
@@ -277,7 +276,7 @@ public class clockActivity extends Activity {
     	// A cancelled pick changes nothing in stored settings.
     	if (resultCode == RESULT_OK) {
     		// update the list here
-        ListView listView = (ListView)findViewById(R.id.ListView01);
+        ListView listView = findViewById(R.id.ListView01);
     		if (requestCode == PICK_ACTIVITY_STYLE) {
     			widgetStyle = data.getExtras().getInt("com.brarovan.dominoes.STYLE");
     		}
